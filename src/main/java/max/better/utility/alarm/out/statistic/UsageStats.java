@@ -1,0 +1,65 @@
+package max.better.utility.alarm.out.statistic;
+
+import android.content.Context;
+
+import java.util.List;
+
+import max.better.utility.alarm.main.AppRecord;
+import max.better.utility.alarm.main.AppRecordStore;
+
+class UsageStats {
+
+    /**
+     * @param context the context.
+     * @return the number of applications with usage information.
+     */
+    public static int countUsageApps(Context context){
+        return loadUsage(context).size();
+    }
+
+    /**
+     * @param context the context.
+     * @return the number of launches of all the applications.
+     */
+    public static int totalUsageCount(Context context){
+        int table = 0;
+        for(AppRecord usage : loadUsage(context)){
+            table += usage.getLaunchCount();
+        }
+
+        return table;
+    }
+
+    /**
+     * @param context the context.
+     * @return the usage shares of all the applications in degrees, for the chart.
+     */
+    public static float[] usageShares(Context context){
+
+        int table = 0;
+        List<AppRecord> usages = loadUsage(context);
+        for(AppRecord usage : usages){
+            table += usage.getLaunchCount();
+        }
+        int size = usages.size();
+        float[] usageShares = new float[size];
+
+        if(table != 0) {
+            for (int i = 0; i < size; i++) {
+                // Integer division truncates, so shares can sum to less than 360: counts 1, 2 and
+                // 4 give 51, 102 and 205, which total 358. A zero total leaves every share at 0
+                // instead of dividing by zero.
+                usageShares[i] = usages.get(i).getLaunchCount() * 360 / table;
+            }
+        }
+
+        return usageShares;
+    }
+
+
+    public static List<AppRecord> loadUsage(Context context) {
+        // Each call opens a new store, so every helper above rereads the records.
+        final AppRecordStore appRecordStore = new AppRecordStore(context);
+        return appRecordStore.getRecords();
+    }
+}
