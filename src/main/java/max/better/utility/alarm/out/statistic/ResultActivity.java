@@ -92,9 +92,9 @@ public class ResultActivity extends BaseActivity {
         // The list is built in code with the application context, without a layout file.
         setContentView(recyclerView = new RecyclerView(getApplicationContext()));
 
-        final ActionBar actionBar = a();
-        actionBar.a(true);
-        actionBar.a(R.string.usage_statistics);
+        final ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle(R.string.usage_statistics);
 
         packageManager = getPackageManager();
 
