@@ -206,6 +206,9 @@ public class Chart extends View {
                     fillPath = new Path();//填充路径
                     fillPath.setFillType(Path.FillType.EVEN_ODD);
                 }
+                // Each frame starts a new path: quads left from the last frame would cancel the
+                // new ones under EVEN_ODD.
+                fillPath.reset();
 
                 // Filler points use x = sin and y = cos, so -180° is the top of the circle and a
                 // decreasing angle moves clockwise, matching drawArc. This first gap marks where
