@@ -162,7 +162,7 @@ public class Chart extends View {
             // Draw the chart arcs
             // 绘制图表弧线
             values = UsageStats.usageShares(context);//计算图表
-            // Sweeps are whole degrees from usageShares. Arcs start at -91°, just left of twelve
+            // Sweeps are degrees from usageShares. Arcs start at -91°, just left of twelve
             // o'clock, and run clockwise, each starting where the previous one ended. Only the
             // first five shares are drawn, and the second and fifth use the same red.
             arcPaint.setColor(ContextCompat.getColor(context, R.color.colorPrimary));

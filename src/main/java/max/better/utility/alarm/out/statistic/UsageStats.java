@@ -46,10 +46,9 @@ class UsageStats {
 
         if(table != 0) {
             for (int i = 0; i < size; i++) {
-                // Integer division truncates, so shares can sum to less than 360: counts 1, 2 and
-                // 4 give 51, 102 and 205, which total 358. A zero total leaves every share at 0
+                // Float division, so the shares sum to 360. A zero total leaves every share at 0
                 // instead of dividing by zero.
-                usageShares[i] = usages.get(i).getLaunchCount() * 360 / table;
+                usageShares[i] = usages.get(i).getLaunchCount() * 360f / table;
             }
         }
 

@@ -24,9 +24,9 @@ public class UsageStatsTest {
     }
 
     @Test
-    public void sharesAreWholeDegreesHighestCountFirst() {
+    public void sharesAreDegreesHighestCountFirst() {
         records(1, 2, 4);
-        assertArrayEquals(new float[] {205, 102, 51}, UsageStats.usageShares(context), 0);
+        assertArrayEquals(new float[] {1440f / 7, 720f / 7, 360f / 7}, UsageStats.usageShares(context), 0.001f);
         assertEquals(7, UsageStats.totalUsageCount(context));
         assertEquals(3, UsageStats.countUsageApps(context));
     }
