@@ -235,7 +235,7 @@ public class ResultActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        AdSupportService.releaseAd(48);
+        AdSupportService.releaseAd(launchPosition == 48 ? 48 : 50);
         super.onDestroy();
         try {
             Log.e("Alarm Clock coutent", "time" + Math.random());
