@@ -298,8 +298,8 @@ public class ResultActivity extends BaseActivity {
         void bind(AppRecord usageRecord) {
             try{
 
-                // If the package is gone, NameNotFoundException leaves the name and icon as the
-                // recycled view last showed them. The count is still set.
+                // If the package is gone, the name and icon are cleared, so a recycled view shows
+                // none of the app it showed before. The count is still set.
                 ApplicationInfo applicationInfo = packageManager.getApplicationInfo(usageRecord.getPackageName(), PackageManager.GET_META_DATA);
                 nameView.setText(packageManager.getApplicationLabel(applicationInfo));
 
@@ -308,6 +308,8 @@ public class ResultActivity extends BaseActivity {
 
             } catch(PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
+                nameView.setText(null);
+                logoView.setImageDrawable(null);
             }
             // Concatenation yields a string, so setText does not treat the count as a string
             // resource id.
