@@ -22,12 +22,12 @@ class UsageStats {
      * @return the number of launches of all the applications.
      */
     public static int totalUsageCount(Context context){
-        int table = 0;
+        int totalCount = 0;
         for(AppRecord usage : loadUsage(context)){
-            table += usage.getLaunchCount();
+            totalCount += usage.getLaunchCount();
         }
 
-        return table;
+        return totalCount;
     }
 
     /**
@@ -36,19 +36,19 @@ class UsageStats {
      */
     public static float[] usageShares(Context context){
 
-        int table = 0;
+        int totalCount = 0;
         List<AppRecord> usages = loadUsage(context);
         for(AppRecord usage : usages){
-            table += usage.getLaunchCount();
+            totalCount += usage.getLaunchCount();
         }
         int size = usages.size();
         float[] usageShares = new float[size];
 
-        if(table != 0) {
+        if(totalCount != 0) {
             for (int i = 0; i < size; i++) {
                 // Float division, so the shares sum to 360. A zero total leaves every share at 0
                 // instead of dividing by zero.
-                usageShares[i] = usages.get(i).getLaunchCount() * 360f / table;
+                usageShares[i] = usages.get(i).getLaunchCount() * 360f / totalCount;
             }
         }
 
