@@ -151,7 +151,7 @@ public class ResultActivity extends BaseActivity {
      * per call and captured by the adapter.
      */
     private void setupAdapter() {
-        final List<AppRecord> usages = max.better.utility.alarm.out.statistic.UsageStats.loadUsage(getApplicationContext());
+        final List<AppRecord> usages = UsageStats.loadUsage(getApplicationContext());
         if (recyclerView != null) {
             final RecyclerView.Adapter<RecyclerView.ViewHolder> adapter
                     = new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
