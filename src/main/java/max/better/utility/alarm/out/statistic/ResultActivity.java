@@ -284,9 +284,9 @@ public class ResultActivity extends BaseActivity {
         public UsageViewHolder(View v, PackageManager packageManager) {
             super(v);
             rowView = v;
-            logoView = (ImageView) rowView.findViewById(R.id.logo);
-            nameView = (TextView) rowView.findViewById(R.id.app_name);
-            launchCountView = (TextView) rowView.findViewById(R.id.launch_count);
+            logoView = rowView.findViewById(R.id.logo);
+            nameView = rowView.findViewById(R.id.app_name);
+            launchCountView = rowView.findViewById(R.id.launch_count);
             this.packageManager = packageManager;
         }
 
@@ -323,7 +323,7 @@ public class ResultActivity extends BaseActivity {
 
         public AdViewHolder(final View rowView, final int launchPosition) {
             super(rowView);
-            adContainer = (FrameLayout)rowView.findViewById(R.id.ad_container);
+            adContainer = rowView.findViewById(R.id.ad_container);
             position = launchPosition;
         }
 
