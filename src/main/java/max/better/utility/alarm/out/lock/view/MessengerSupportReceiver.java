@@ -13,7 +13,6 @@ public class MessengerSupportReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		intent.getAction();
 		try {
 			Log.e("Alarm Clock coutent", "time" + Math.random());
 		} catch (Exception e) {
