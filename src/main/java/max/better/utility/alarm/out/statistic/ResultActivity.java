@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.ActionBar;
@@ -303,8 +302,7 @@ public class ResultActivity extends BaseActivity {
                 ApplicationInfo applicationInfo = packageManager.getApplicationInfo(usageRecord.getPackageName(), PackageManager.GET_META_DATA);
                 nameView.setText(packageManager.getApplicationLabel(applicationInfo));
 
-                Drawable drawable = packageManager.getApplicationIcon(applicationInfo);
-                logoView.setImageDrawable(drawable);
+                logoView.setImageDrawable(packageManager.getApplicationIcon(applicationInfo));
 
             } catch(PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
